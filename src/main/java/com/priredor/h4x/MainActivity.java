@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void setupViews() {
-		getSupportActionBar().a(GetModMenu(1));
+		getSupportActionBar().setTitle(GetModMenu(1));
 
 		((TextView) findViewById(R.id.textView)).setText(GetModMenu(0));
 	}
