@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		setupViews();
 		// *** Demande d'auth
 		if (ActivityCompat.checkSelfPermission(this,
-				Manifest.permission.READ_PHONE_STATE) != 0) {
+				Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			requestPermission(Manifest.permission.READ_PHONE_STATE, 999);
 		}
 
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void requestOverlayPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 				Intent intent = new Intent(
 						Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	public void launchFloater() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 				requestOverlayPermission();
 			} else
