@@ -127,11 +127,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void startFloater() {
-		if (isServiceRunning() == false) {
+		if (!isServiceRunning()) {
 			Intent intent = new Intent(this, FloaterULTRAVIP.class);
 			this.startService(intent);
 		}
-		return;
 	}
 
 	private void requestOverlayPermission() {
